@@ -306,7 +306,7 @@ public class TalvaTiaCanvas extends TalvaTiaCommand
 			return super.onJsPrompt(view, url, message, defaultValue, result);
 		}
 
-		public void addMessageToConsole(String message, int lineNumber, String sourceID) {
+		public void onConsoleMessage(String message, int lineNumber, String sourceID) {
 
 
 			if (Debug.isDebuggerConnected())

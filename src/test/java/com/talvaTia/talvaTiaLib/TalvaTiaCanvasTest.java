@@ -6,10 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,4 +93,15 @@ public class TalvaTiaCanvasTest
 		assertNull(direct.messagePump());
 	}
 
+	@Test
+	public void aJavaScriptAlertShowsADialogAndConfirms()
+	{
+		final boolean[] confirmed = new boolean[1];
+		JsResult result = new JsResult(r -> confirmed[0] = r.getResult());
+		shadowOf(canvas.hiddenView).getWebChromeClient().onJsAlert(canvas.hiddenView, "http://localhost:58888/canvas_loader.html", "hi", result);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("canvas_loader.html", shadowOf(dialog).getTitle().toString());
+		assertEquals("hi", shadowOf(dialog).getMessage().toString());
+		assertTrue(confirmed[0]);
+	}
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class TalvaTiaCanvas extends TalvaTiaCommand
 				//TODO we need a compatibility check here?
 
 				String [] appInfo = activity.getAppInfo2();
-				String url = "http://localhost:58888/canvas_loader.html?appJS=" + relativeUrl + "&appName=" + appInfo[0] + "&appRelease=" + appInfo[2];
+				String url = "http://localhost:58888/canvas_loader.html?appJS=" + Uri.encode(relativeUrl) + "&appName=" + Uri.encode(appInfo[0]) + "&appRelease=" + Uri.encode(appInfo[2]);
 				hiddenView.loadUrl(url);
 			}
 

@@ -70,7 +70,7 @@ public class TalvaTiaCanvas extends TalvaTiaCommand
 				{
 					try
 					{
-						this.sleep(100);
+						sleep(100);
 					}
 					catch (InterruptedException e)
 					{
